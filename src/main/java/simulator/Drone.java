@@ -391,6 +391,8 @@ public class Drone extends JFrame implements ActionListener, ChangeListener, Run
 		catch (IOException ioe) {
 			JOptionPane.showMessageDialog(this, "Unable to open " + fileName);
 			startItem.setEnabled(false);
+			// An empty room, so the window still opens
+			map = new int[1][0];
 		}
 		
 		contentPane = (JPanel) getContentPane();
